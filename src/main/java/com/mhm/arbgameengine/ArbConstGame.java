@@ -1,0 +1,7 @@
+package com.mhm.arbgameengine;
+
+/**
+ * Base of the game's constants.
+ */
+public class ArbConstGame {
+}
