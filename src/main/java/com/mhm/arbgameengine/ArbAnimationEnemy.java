@@ -23,7 +23,7 @@ import java.util.Random;
 public class ArbAnimationEnemy {
 
 	/** The frames of one character, three for each movement. */
-	public static class Character {
+	public static class CharacterFrames {
 		public Bitmap stander0, stander1, stander2, up0, up1, up2, down0, down1, down2;
 	}
 
@@ -31,7 +31,7 @@ public class ArbAnimationEnemy {
 	public Random random = new Random();
 	public boolean isStartMath = false;
 	public int level = 1;
-	public Character[] character = new Character[0];
+	public CharacterFrames[] character = new CharacterFrames[0];
 
 	public void startMath() {
 		isStartMath = true;
@@ -66,24 +66,24 @@ public class ArbAnimationEnemy {
 	}
 
 	private Bitmap[] loadFrames(String name, int count) throws IOException {
-		Bitmap[] frames = new Bitmap[3];
+		Bitmap[] frames = new Bitmap[Math.max(3, count)];
 		for (int i = 0; i < count; i++)
 			frames[i] = getFileBitmap(name + i);
 		return frames;
 	}
 
-	private Character getCharacter(int id) {
+	private CharacterFrames getCharacter(int id) {
 		if (id >= character.length)
 			character = Arrays.copyOf(character, id + 1);
 		if (character[id] == null)
-			character[id] = new Character();
+			character[id] = new CharacterFrames();
 		return character[id];
 	}
 
 	/** Loads name_stander0.., name_up0.. and name_down0.. into character[id]. */
 	public void loadCharacter(int id, String name, int count) throws IOException {
 		loadStander(id, name, count);
-		Character c = getCharacter(id);
+		CharacterFrames c = getCharacter(id);
 		Bitmap[] up = loadFrames(name + "_up", count);
 		c.up0 = up[0];
 		c.up1 = up[1];
@@ -96,7 +96,7 @@ public class ArbAnimationEnemy {
 
 	/** Loads name_stander0.. into character[id]. */
 	public void loadStander(int id, String name, int count) throws IOException {
-		Character c = getCharacter(id);
+		CharacterFrames c = getCharacter(id);
 		Bitmap[] stander = loadFrames(name + "_stander", count);
 		c.stander0 = stander[0];
 		c.stander1 = stander[1];
@@ -160,7 +160,7 @@ public class ArbAnimationEnemy {
 
 	/** Frees the character frames. */
 	public void destroy() {
-		for (Character c : character)
+		for (CharacterFrames c : character)
 			if (c != null)
 				for (Bitmap bmp : new Bitmap[] { c.stander0, c.stander1, c.stander2, c.up0,
 						c.up1, c.up2, c.down0, c.down1, c.down2 })

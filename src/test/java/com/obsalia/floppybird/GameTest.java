@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,12 +79,15 @@ public class GameTest {
 		sounds().clearPlayed();
 	}
 
-	/** Walls with their gap in the middle of the free height; taps keep the bird around y 480. */
-	private void flyWalls(int walls) throws Exception {
+	/**
+	 * Flies until walls are passed or the level ends, tapping whenever the bird is below y 480.
+	 * The walls' gaps lie in the middle of the free height, or at its top.
+	 */
+	private void fly(int walls, boolean middleGap) throws Exception {
 		Global.animation.random = new Random() {
 			@Override
 			public int nextInt(int bound) {
-				return bound / 2;
+				return middleGap ? bound / 2 : 0;
 			}
 		};
 		tap();
@@ -94,13 +98,12 @@ public class GameTest {
 		}
 	}
 
-	private AlertDialog pressDialog(String text) {
+	private void pressDialog(String text) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(text));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		return dialog;
 	}
 
 	@Test
@@ -162,7 +165,7 @@ public class GameTest {
 	@Test
 	public void passedWallCountsOnceWithPointSound() throws Exception {
 		loadSounds(R.raw.point);
-		flyWalls(1);
+		fly(1, true);
 		frames(30);
 		assertEquals(1, field("wallPlayCount"));
 		assertEquals(1, sounds().getResourcePlaybacks(R.raw.point).size());
@@ -170,24 +173,17 @@ public class GameTest {
 
 	@Test
 	public void wallHitKillsAndLevelCanBeRetried() throws Exception {
-		// Gaps at the top of the free height: the bird at y 480 hits the bottom wall.
-		Global.animation.random = new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return 0;
-			}
-		};
 		loadSounds(R.raw.hit, R.raw.die);
-		tap();
-		for (int i = 0; i < 300 && !sounds().wasResourcePlayed(R.raw.hit); i++) {
-			if (field("playerY") > 480)
-				tap();
-			frames(1);
-		}
+		// The bird at y 480 hits the bottom wall, then drops to the ground.
+		fly(1, false);
 		assertTrue(sounds().wasResourcePlayed(R.raw.hit));
-		assertFalse(sounds().wasResourcePlayed(R.raw.die));
-		frames(100);
 		assertTrue(sounds().wasResourcePlayed(R.raw.die));
+		assertEquals(0, field("wallPlayCount"));
+		// The frozen scene shows the cracked overlay (cracked_walls.png) on the wall hit.
+		Bitmap bmp = Global.bmpDraw;
+		int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
+		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+		assertTrue(IntStream.of(pixels).anyMatch(pixel -> pixel == 0xFF961E1E));
 		pressDialog("Level 1 failed");
 		assertTrue(Global.isAnimation);
 		assertEquals(1, Global.animation.level);
@@ -199,7 +195,7 @@ public class GameTest {
 	public void allWallsPassedOpenTheNextLevel() throws Exception {
 		int gap = field("heightSpaceWall");
 		loadSounds(R.raw.win);
-		flyWalls(15);
+		fly(15, true);
 		assertTrue(sounds().wasResourcePlayed(R.raw.win));
 		pressDialog("Level 1 complete");
 		assertEquals(2, Global.animation.level);
