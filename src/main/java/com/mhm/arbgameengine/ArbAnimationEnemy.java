@@ -32,6 +32,7 @@ public class ArbAnimationEnemy {
 	public boolean isStartMath = false;
 	public int level = 1;
 	public CharacterFrames[] character = new CharacterFrames[0];
+	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public void startMath() {
 		isStartMath = true;
@@ -105,19 +106,18 @@ public class ArbAnimationEnemy {
 
 	/** Draws text as large as rect allows, white with a dark outline. */
 	public void drawText(Canvas canvas, Rect rect, String text, int type) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setTextSize(rect.height());
-		float width = paint.measureText(text);
+		textPaint.setTextSize(rect.height());
+		float width = textPaint.measureText(text);
 		if (width > rect.width())
-			paint.setTextSize(rect.height() * rect.width() / width);
-		float y = rect.bottom - paint.descent();
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(paint.getTextSize() / 8);
-		paint.setColor(Color.DKGRAY);
-		canvas.drawText(text, rect.left, y, paint);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(Color.WHITE);
-		canvas.drawText(text, rect.left, y, paint);
+			textPaint.setTextSize(rect.height() * rect.width() / width);
+		float y = rect.bottom - textPaint.descent();
+		textPaint.setStyle(Paint.Style.STROKE);
+		textPaint.setStrokeWidth(textPaint.getTextSize() / 8);
+		textPaint.setColor(Color.DKGRAY);
+		canvas.drawText(text, rect.left, y, textPaint);
+		textPaint.setStyle(Paint.Style.FILL);
+		textPaint.setColor(Color.WHITE);
+		canvas.drawText(text, rect.left, y, textPaint);
 	}
 
 	// ////////////////Level flow////////////////
