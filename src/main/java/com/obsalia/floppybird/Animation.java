@@ -13,8 +13,8 @@ import com.mhm.arbgameengine.ArbGlobalGame;
  */
 public class Animation extends ArbAnimationEnemy {
 
-	private Bitmap bmpBackground, bmpGround, bmpWallT, bmpWallB, bmpWallBottom,
-			bmpWallTop, bmpTapLeft, bmpTapRight, bmpHand, bmpGetReady,
+	private Bitmap bmpBackground, bmpGround, bmpWallTop, bmpWallBottom, bmpBorderBottom,
+			bmpBorderTop, bmpTapLeft, bmpTapRight, bmpHand, bmpGetReady,
 			bmpFlyTap, bmpCrackedWalls;
 	private Rect rectBackground, rectGround,
 			rectTapLeft, rectTapRight, rectHand, rectTitle, rectNumber,
@@ -36,15 +36,15 @@ public class Animation extends ArbAnimationEnemy {
 			// //////////Bitmap/////////////
 			bmpBackground = getFileBitmap("background");
 			bmpGround = getFileBitmap("ground");
-			bmpWallT = getFileBitmap("wall_top");
-			bmpWallB = getFileBitmap("wall_bottom");
-			bmpWallBottom = getFileBitmap("wall_border");
+			bmpWallTop = getFileBitmap("wall_top");
+			bmpWallBottom = getFileBitmap("wall_bottom");
+			bmpBorderBottom = getFileBitmap("wall_border");
 			bmpCrackedWalls = getFileBitmap("cracked_walls");
 
 			// The top wall's border cap is the bottom cap turned 180 degrees, so only one border
 			// image is loaded.
-			bmpWallTop = rotateBmp(bmpWallBottom, 180, true);
-			Global.addMesCreate("bmpWallTop");
+			bmpBorderTop = rotateBmp(bmpBorderBottom, 180, true);
+			Global.addMesCreate("bmpBorderTop");
 
 			bmpTapLeft = getFileBitmap("tap_left");
 			bmpTapRight = getFileBitmap("tap_right");
@@ -193,25 +193,25 @@ public class Animation extends ArbAnimationEnemy {
 			// to the background bottom. Copies are kept as collision boxes before the border caps
 			// are drawn over their inner heightWall ends.
 			Rect recti = new Rect(x, 0, widthWall + x, y);
-			canvas.drawBitmap(bmpWallT, null, recti, null);
+			canvas.drawBitmap(bmpWallTop, null, recti, null);
 			if (index == 0)
 				rectWallTop0 = new Rect(recti);
 			else
 				rectWallTop1 = new Rect(recti);
 
 			recti.top = recti.bottom - heightWall;
-			canvas.drawBitmap(bmpWallTop, null, recti, null);
+			canvas.drawBitmap(bmpBorderTop, null, recti, null);
 
 			recti = new Rect(x, y + heightSpaceWall, widthWall + x,
 					rectBackground.bottom);
-			canvas.drawBitmap(bmpWallB, null, recti, null);
+			canvas.drawBitmap(bmpWallBottom, null, recti, null);
 			if (index == 0)
 				rectWallBottom0 = new Rect(recti);
 			else
 				rectWallBottom1 = new Rect(recti);
 
 			recti.bottom = recti.top + heightWall;
-			canvas.drawBitmap(bmpWallBottom, null, recti, null);
+			canvas.drawBitmap(bmpBorderBottom, null, recti, null);
 			
 			// The cracked overlay marks the first wall hit and is redrawn with every wall.
 			if (rectDeathHold != null)
@@ -591,20 +591,20 @@ public class Animation extends ArbAnimationEnemy {
 			bmpGround = null;
 			Global.addMesDestroy("ground");
 
+			Global.freeBitmap(bmpBorderTop);
+			bmpBorderTop = null;
+			Global.addMesDestroy("bmpBorderTop");
+
+			Global.freeBitmap(bmpBorderBottom);
+			bmpBorderBottom = null;
+			Global.addMesDestroy("wall_border");
+
 			Global.freeBitmap(bmpWallTop);
 			bmpWallTop = null;
-			Global.addMesDestroy("bmpWallTop");
+			Global.addMesDestroy("wall_top");
 
 			Global.freeBitmap(bmpWallBottom);
 			bmpWallBottom = null;
-			Global.addMesDestroy("wall_border");
-
-			Global.freeBitmap(bmpWallT);
-			bmpWallT = null;
-			Global.addMesDestroy("wall_top");
-
-			Global.freeBitmap(bmpWallB);
-			bmpWallB = null;
 			Global.addMesDestroy("wall_bottom");
 
 			Global.freeBitmap(bmpTapLeft);
