@@ -192,26 +192,26 @@ public class Animation extends ArbAnimationEnemy {
 			// The top wall runs from the screen top to y, and the bottom wall from y plus the gap
 			// to the background bottom. Copies are kept as collision boxes before the border caps
 			// are drawn over their inner heightWall ends.
-			Rect recti = new Rect(x, 0, widthWall + x, y);
-			canvas.drawBitmap(bmpWallTop, null, recti, null);
+			Rect rectWall = new Rect(x, 0, widthWall + x, y);
+			canvas.drawBitmap(bmpWallTop, null, rectWall, null);
 			if (index == 0)
-				rectWallTop0 = new Rect(recti);
+				rectWallTop0 = new Rect(rectWall);
 			else
-				rectWallTop1 = new Rect(recti);
+				rectWallTop1 = new Rect(rectWall);
 
-			recti.top = recti.bottom - heightWall;
-			canvas.drawBitmap(bmpBorderTop, null, recti, null);
+			rectWall.top = rectWall.bottom - heightWall;
+			canvas.drawBitmap(bmpBorderTop, null, rectWall, null);
 
-			recti = new Rect(x, y + heightSpaceWall, widthWall + x,
+			rectWall = new Rect(x, y + heightSpaceWall, widthWall + x,
 					rectBackground.bottom);
-			canvas.drawBitmap(bmpWallBottom, null, recti, null);
+			canvas.drawBitmap(bmpWallBottom, null, rectWall, null);
 			if (index == 0)
-				rectWallBottom0 = new Rect(recti);
+				rectWallBottom0 = new Rect(rectWall);
 			else
-				rectWallBottom1 = new Rect(recti);
+				rectWallBottom1 = new Rect(rectWall);
 
-			recti.bottom = recti.top + heightWall;
-			canvas.drawBitmap(bmpBorderBottom, null, recti, null);
+			rectWall.bottom = rectWall.top + heightWall;
+			canvas.drawBitmap(bmpBorderBottom, null, rectWall, null);
 			
 			// The cracked overlay marks the first wall hit and is redrawn with every wall.
 			if (rectDeathHold != null)
@@ -259,9 +259,8 @@ public class Animation extends ArbAnimationEnemy {
 		try {
 			for (int i = 0; i < count; i++) {
 				indexWall--;
-				int i1 = indexWall + widthWall / 2 + rectMain.width() / 2;
 				if (indexWall < widthWall * -1) {
-					indexWall = i1;
+					indexWall += widthWall / 2 + rectMain.width() / 2;
 					wallY0 = wallY1;
 					isWallValue0 = true;
 					if (wallShowCount < Const.wallEnd) {
@@ -274,11 +273,11 @@ public class Animation extends ArbAnimationEnemy {
 					}
 				}
 			}
-			int i1 = indexWall + widthWall / 2 + rectMain.width() / 2;
+			int x1 = indexWall + widthWall / 2 + rectMain.width() / 2;
 			if (wallY0 != -1)
 				drawWall(canvas, 0, indexWall, wallY0);
 			if (wallY1 != -1)
-				drawWall(canvas, 1, i1, wallY1);
+				drawWall(canvas, 1, x1, wallY1);
 		} catch (Exception e) {
 			addError(Meg.Error006, e);
 		}
@@ -344,7 +343,7 @@ public class Animation extends ArbAnimationEnemy {
 				typePlayer = 0;
 			}
 
-			Rect recti = new Rect(playerX, playerY, playerX + widthPlayer,
+			Rect rectPlayer = new Rect(playerX, playerY, playerX + widthPlayer,
 					playerY + widthPlayer);
 
 			// The sprite frame advances every sixth draw and cycles 0, 1, 2.
@@ -390,7 +389,7 @@ public class Animation extends ArbAnimationEnemy {
 				}
 			}
 			
-			canvas.drawBitmap(bmp, null, recti, null);
+			canvas.drawBitmap(bmp, null, rectPlayer, null);
 		} catch (Exception e) {
 			addError(Meg.Error007, e);
 		}
@@ -422,37 +421,37 @@ public class Animation extends ArbAnimationEnemy {
 	 */
 	private boolean checkPlayer() {
 		boolean result = false;
-		Rect recti = new Rect(playerX, playerY, playerX + widthPlayer, playerY
+		Rect rectPlayer = new Rect(playerX, playerY, playerX + widthPlayer, playerY
 				+ heightNotPlayer);
 
-		if (Global.checkRect(rectWallTop0, recti)) {
+		if (Global.checkRect(rectWallTop0, rectPlayer)) {
 			if(rectDeathHold == null)
 				rectDeathHold = new Rect(rectWallTop0);
-		} else if (Global.checkRect(rectWallBottom0, recti)) {
+		} else if (Global.checkRect(rectWallBottom0, rectPlayer)) {
 			if(rectDeathHold == null)
 				rectDeathHold = new Rect(rectWallBottom0);
-		} else if (Global.checkRect(rectWallTop1, recti)) {
+		} else if (Global.checkRect(rectWallTop1, rectPlayer)) {
 			if(rectDeathHold == null)
 				rectDeathHold = new Rect(rectWallTop1);
-		} else if (Global.checkRect(rectWallBottom1, recti)) {
+		} else if (Global.checkRect(rectWallBottom1, rectPlayer)) {
 			if(rectDeathHold == null)
 				rectDeathHold = new Rect(rectWallBottom1);
 		} else if (playerY + widthPlayer < rectBackground.bottom) {
 			if (wallY0 != -1 && rectWallTop0 != null && rectWallBottom0 != null) {
-				Rect recti1 = new Rect(rectWallTop0.right - checkWidth,
+				Rect rectScore0 = new Rect(rectWallTop0.right - checkWidth,
 						rectWallTop0.bottom, rectWallTop0.right,
 						rectWallBottom0.top);
-				if (Global.checkRect(recti1, recti) && isWallValue0 == true) {
+				if (Global.checkRect(rectScore0, rectPlayer) && isWallValue0 == true) {
 					isWallValue0 = false;
 					wallPlayCount++;
 					soundPoint();
 				}
 			}
 			if (wallY1 != -1 && rectWallTop1 != null && rectWallBottom1 != null) {
-				Rect recti2 = new Rect(rectWallTop1.right - checkWidth,
+				Rect rectScore1 = new Rect(rectWallTop1.right - checkWidth,
 						rectWallTop1.bottom, rectWallTop1.right,
 						rectWallBottom1.top);
-				if (Global.checkRect(recti2, recti) && isWallValue1 == true) {
+				if (Global.checkRect(rectScore1, rectPlayer) && isWallValue1 == true) {
 					isWallValue1 = false;
 					wallPlayCount++;
 					soundPoint();
