@@ -16,9 +16,9 @@ public class Mang extends ArbManagerGame{
 		super.reloadTypeGames();
 		// typeGames 0 selects the first background colour; any other value selects the second.
 		if(ArbSettingGame.typeGames == 0)
-			TypeGame.levelBackground = -11651307;
+			TypeGame.levelBackground = 0xFF4E3715;
 		else
-			TypeGame.levelBackground = -15846784;
+			TypeGame.levelBackground = 0xFF0E3280;
 	}
 
 
