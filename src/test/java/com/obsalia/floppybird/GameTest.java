@@ -208,10 +208,10 @@ public class GameTest {
 		main.onCreateOptionsMenu(menu);
 		main.onOptionsItemSelected(menu.getItem(0));
 		frames(1);
-		assertEquals(-15846784, Global.bmpDraw.getPixel(0, 0));
+		assertEquals(0xFF0E3280, Global.bmpDraw.getPixel(0, 0));
 		Robolectric.buildActivity(Main.class).setup();
 		frames(1);
-		assertEquals(-15846784, Global.bmpDraw.getPixel(0, 0));
+		assertEquals(0xFF0E3280, Global.bmpDraw.getPixel(0, 0));
 	}
 
 	@Test
